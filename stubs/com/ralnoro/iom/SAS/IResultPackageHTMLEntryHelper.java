@@ -1,0 +1,11 @@
+// Stand-in for the IOM server's client type of this name, which can't be had here (see README).
+package com.ralnoro.iom.SAS;
+
+public final class IResultPackageHTMLEntryHelper {
+    private IResultPackageHTMLEntryHelper() {
+    }
+
+    public static IResultPackageHTMLEntry narrow(org.omg.CORBA.Object obj) {
+        return Narrow.to(IResultPackageHTMLEntry.class, obj);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IOM server's client type of this name, which can't be had here (see README).
+package com.ralnoro.iom.SAS;
+
+public interface IResultPackageLibraryMemberEntry extends org.omg.CORBA.Object {
+    String Libname();
+
+    String Member();
+
+    String MemberType();
+
+    String NameValues();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the IOM server's client type of this name, which can't be had here (see README).
+package com.ralnoro.iom.SAS;
+
+public final class IResultPackageReferenceEntryHelper {
+    private IResultPackageReferenceEntryHelper() {
+    }
+
+    public static IResultPackageReferenceEntry narrow(org.omg.CORBA.Object obj) {
+        return Narrow.to(IResultPackageReferenceEntry.class, obj);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the IOM server's client type of this name, which can't be had here (see README).
+package com.ralnoro.iom.SAS;
+
+public final class IResultPackageServiceHelper {
+    private IResultPackageServiceHelper() {
+    }
+
+    public static IResultPackageService narrow(org.omg.CORBA.Object obj) {
+        return Narrow.to(IResultPackageService.class, obj);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IOM server's client type of this name, which can't be had here (see README).
+package com.ralnoro.iom.SAS;
+
+public interface IUtilities extends org.omg.CORBA.Object {
+    /** The result package service, an IResultPackageService. */
+    org.omg.CORBA.Object ResultPackageService();
+}

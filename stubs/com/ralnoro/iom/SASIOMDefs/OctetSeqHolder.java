@@ -1,0 +1,6 @@
+// Stand-in for the IOM server's client type of this name, which can't be had here (see README).
+package com.ralnoro.iom.SASIOMDefs;
+
+public final class OctetSeqHolder {
+    public byte[] value;
+}
