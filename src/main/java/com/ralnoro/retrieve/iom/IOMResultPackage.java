@@ -51,6 +51,7 @@ import com.ralnoro.rio.RIOException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
@@ -286,9 +287,15 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       object = utilities.ResultPackageService();
       IResultPackageService resultPackageService = IResultPackageServiceHelper.narrow(object);
       
-      // An empty array is sent when no properties are set. Otherwise properties stays null.
+      // An empty array is sent when no properties are set, otherwise their name/value pairs.
       if (_transportProperties == null || _transportProperties.size() == 0) {
         properties = new String[0][0];
+      } else {
+        properties = new String[_transportProperties.size()][];
+        int i = 0;
+        for (java.util.Map.Entry p : _transportProperties.entrySet()) {
+          properties[i++] = new String[] {String.valueOf(p.getKey()), String.valueOf(p.getValue())};
+        }
       }
 
       // get the result package
@@ -417,9 +424,11 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
     // a vector with this package
     //
     this.setEntry(entries);
-		// Each top-level call appends this object again, so the vector grows with every browse.
+		// retrievedPackages counts every browse; the caller gets this package once.
 		retrievedPackages.addElement(this);
-    return retrievedPackages;
+    Vector v = new Vector(1);
+    v.addElement(this);
+    return v;
   }
   /**
 	* This method is required by the TransportInterface.  It is used to
@@ -557,10 +566,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
 
       currentColumn.setLength(rsm.getColumnDisplaySize(ci));
 
-      // Casting through byte keeps only the low 8 bits, signed. For example, a length of 200 is
-      // stored as -56.
-      currentColumn.setFormatFieldLength((short)(byte)rsm.getColumnFormatLength(ci));
-      currentColumn.setFormatDecimal((short)(byte)rsm.getColumnFormatDecimal(ci));
+      currentColumn.setFormatFieldLength((short)rsm.getColumnFormatLength(ci));
+      currentColumn.setFormatDecimal((short)rsm.getColumnFormatDecimal(ci));
       currentColumn.setInformatFieldLength((short)rsm.getColumnInformatLength(ci));
       currentColumn.setInformatDecimal((short)rsm.getColumnInformatDecimal(ci));
       currentColumn.setSQLType();
@@ -622,8 +629,10 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
     }
 
     try {
-      // Each call moves the cursor forward by one row.
-      rs.next();
+      // Each call moves the cursor forward by one row; past the last row there is none.
+      if (!rs.next()) {
+        return null;
+      }
     } catch (SQLException ex) {
       throw new TransportException(ex);
     }
@@ -771,6 +780,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       IOMTextStream ts = new IOMTextStream(ITextStreamHelper.narrow(fo)); 
 
       textFile.setInputStream(ts);
+      // IOMTextStream encodes its lines in the platform charset, so they are read back in it
+      textFile.setReader(new InputStreamReader(ts));
       textFile.setFileName(re.getName());
     } catch (Exception ex) {
       ex.printStackTrace(System.out);
