@@ -83,8 +83,7 @@ public class ColumnFormat {
 		prefixes[11] = new String("PTG");
 		prefixes[12] = new String("SVE");
 
-		// Two-character keys match the substring getIntl takes. Keys longer than two characters
-		// can never match.
+		// Keyed by the rest of the name after the language prefix.
 		suffixes = new Hashtable();
 		suffixes.put("DFDD", new Integer(Column.DATE));
 		suffixes.put("DFDE", new Integer(Column.DATE));
@@ -195,17 +194,17 @@ public class ColumnFormat {
 
 
 	/**
-	 * Names shorter than 8 characters are rejected, which also keeps the substring calls in range.
-	 * Characters 3 to 4 form the suffix key.
+	 * Names too short for a prefix and the shortest suffix (7 characters) are rejected. The rest of
+	 * the name after the three-letter prefix is the suffix key.
 	 */
 	public int getIntl(String format) {
-		if (format.length() < 8)
+		if (format.length() < 7)
 			return Column.NOSUBTYPE;
 		String temp = format.substring(0, 3);
 		int i;
 		for (i = 0; i < 13; i++) {
 			if (prefixes[i].equals(temp)) {
-				String suffix = format.substring(3, 5);
+				String suffix = format.substring(3);
 				Integer subtype = (Integer) suffixes.get(suffix);
 				if (subtype != null)
 					return subtype.intValue();

@@ -108,7 +108,7 @@ public class DateTimeObsValue extends NumericObsValue {
      * earlier fields in place.
      */
     public void setValue(double in_datetime) {
-        numericValue = in_datetime;
+        super.setValue(in_datetime);
         if (!isMissing())
             this.calcDateTime();
     }
@@ -154,7 +154,7 @@ public class DateTimeObsValue extends NumericObsValue {
             save_date -= JAVA_DATE_EPOCH;
             long save_time = (long) java.lang.Math.floor(sasdate) - (long) JAVA_DATE_EPOCH * MAX_SASTIME;
             // Keeps seconds within the day. For example, 3725 seconds gives 1, 2 and 5.
-            save_time %= MAX_SASTIME;
+            save_time = Math.floorMod(save_time, MAX_SASTIME);
             hour = (int) save_time / 3600;
             save_time -= hour * 3600;
             minute = (int) save_time / 60;
@@ -164,14 +164,18 @@ public class DateTimeObsValue extends NumericObsValue {
             // Date-only path: whole days after the epoch offset, plus one.
             save_date = (long) java.lang.Math.floor(sasdate) - (long) JAVA_DATE_EPOCH + 1;
         }
+        if (date) {
+            // The date-only path's save_date counts one day more.
+            java.time.LocalDate ymd = java.time.LocalDate.ofEpochDay(time ? save_date : save_date - 1);
+            year = ymd.getYear();
+            month = ymd.getMonthValue();
+            day = ymd.getDayOfMonth();
+        }
         valid = true;
 
     }
 
 
-    /**
-     * Prints the text to standard output as a side effect on every call.
-     */
     public String toString() {
         if (isMissing()) {
             return ".";
@@ -182,8 +186,6 @@ public class DateTimeObsValue extends NumericObsValue {
                 outString = "0";
             else
                 outString = "";
-            // Uses the year, month and day fields, which calcDateTime never sets, so they keep
-            // their defaults unless set from outside.
             outString = outString + day + months[month] + year + " ";
         }
         if (time) {
@@ -198,7 +200,6 @@ public class DateTimeObsValue extends NumericObsValue {
                 outString = outString + new String("0");
             outString = outString + String.valueOf(second);
         }
-        System.out.println("toString() : " + outString);
         return outString;
     }
 
@@ -219,7 +220,7 @@ public class DateTimeObsValue extends NumericObsValue {
                 tempString = time.toString();
             }
         } else {
-            java.sql.Date tdate = new java.sql.Date(save_date * MAX_SASTIME * 1000);
+            java.sql.Date tdate = new java.sql.Date(save_date * MAX_SASTIME * 1000 + ADJ_SASDATE);
             tempString = tdate.toString();
         }
         // The result is cut to at most len characters.
@@ -232,6 +233,9 @@ public class DateTimeObsValue extends NumericObsValue {
     }
 
     public Object toSQLType() {
+        if (isMissing()) {
+            return null;
+        }
         if (this.time) {
             Time time = new Time(hour, minute, second);
             if (date) {

@@ -167,7 +167,7 @@ public class ArchiveWriter {
         byte[] nested = new ArchiveWriter(2, CREATED, EXPIRES, "Inner abstract", "__desc__='Inner package'", null, null)
             .entry("inner.txt", "__type__=txtfile __desc__='Inner text'", "inner text\n").toBytes();
         Object[][] columns = {chr("NAME", 8), num("AGE", null, 0, 0), num("BORN", "DATE", 9, 0), num("VISITS", "COMMA", 8, 0)};
-        Object[][] rows = {{"Alfred", 14.0, 21915.0, 3.0}, {"Alice", Double.NaN, -3653.0, 12.0}};
+        Object[][] rows = {{"Alfred", 14.0, 21915.0, 3.0}, {"Alice", Double.NaN, -3652.0, 12.0}};
         return new ArchiveWriter(2, CREATED, EXPIRES, "Sample abstract", "__desc__='Sample package'", "owner=test", null)
             .entry("CLASS", "__type__=dataset __version__=34 __desc__='Class data'", "class=1", null,
                 dataSet(34, false, columns, rows))
