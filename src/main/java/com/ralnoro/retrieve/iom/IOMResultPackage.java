@@ -310,6 +310,7 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
 
     // get the available packages.
     Vector packages = getPackages(_resultPackage, 1);
+    notifyPackageRetrieved();
 
     return packages;
   }
@@ -446,6 +447,7 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       org.omg.CORBA.Object ro =  rp.GetEntry(re.getIndex());
       IResultPackage rpc = IResultPackageHelper.narrow(ro);
       v = getPackages(rpc, 2);
+      notifyPackageRetrieved();
       return v;
     } catch (Exception ex) {
       throw new TransportException(ex);
@@ -581,6 +583,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
     } catch (RIOException ex) {
       throw new TransportException(ex);
     }
+    e.setRetrieved(resultSet);
+    notifyEntryRetrieved(e);
     return resultSet;
   }
 
@@ -752,7 +756,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       TransportException inv = new TransportException(ex, new String("Error retrieving HTML files."));
       throw inv;
     }
-
+    e.setRetrieved(html);
+    notifyEntryRetrieved(e);
 		return html;
 	}
 
@@ -787,6 +792,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       ex.printStackTrace(System.out);
       throw new TransportException(ex);
     }
+    e.setRetrieved(textFile);
+    notifyEntryRetrieved(e);
     return textFile;
   }
   /**
@@ -816,7 +823,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       ex.printStackTrace(System.out);
       throw new TransportException(ex);
     }
-
+    e.setRetrieved(binFile);
+    notifyEntryRetrieved(e);
     return binFile;
   }
 
@@ -881,7 +889,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
         IResultPackageReferenceEntry rpre = IResultPackageReferenceEntryHelper.narrow(rpo);
         Reference reference = new Reference();
         reference.setReference(rpre.Reference());
-
+        e.setRetrieved(reference);
+        notifyEntryRetrieved(e);
         return reference;
 
       } catch (Exception ex) {

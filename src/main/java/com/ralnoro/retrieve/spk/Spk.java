@@ -145,6 +145,7 @@ public class Spk implements TransportInterface, Serializable {
     public Vector retrievePackage() throws TransportException {
 
 	Vector packages = getPackages (_filename, 1); 
+	notifyPackageRetrieved();
         return (packages);
     }
 
@@ -314,7 +315,7 @@ public class Spk implements TransportInterface, Serializable {
 	    spackage.setYear(cal.get(Calendar.YEAR));
 	    spackage.setMonth(cal.get(Calendar.MONTH));
 	    spackage.setDay(cal.get(Calendar.DATE));
-	    spackage.setHour(cal.get(Calendar.HOUR));
+	    spackage.setHour(cal.get(Calendar.HOUR_OF_DAY));
 	    spackage.setMinutes(cal.get(Calendar.MINUTE));
 	    spackage.setSeconds(cal.get(Calendar.SECOND));
 
@@ -324,7 +325,7 @@ public class Spk implements TransportInterface, Serializable {
 	    spackage.setExpirationYear(cal.get(Calendar.YEAR));
 	    spackage.setExpirationMonth(cal.get(Calendar.MONTH));
 	    spackage.setExpirationDay(cal.get(Calendar.DATE));
-	    spackage.setExpirationHour(cal.get(Calendar.HOUR));
+	    spackage.setExpirationHour(cal.get(Calendar.HOUR_OF_DAY));
 	    spackage.setExpirationMinutes(cal.get(Calendar.MINUTE));
 	    spackage.setExpirationSeconds(cal.get(Calendar.SECOND));
 
@@ -859,6 +860,7 @@ public class Spk implements TransportInterface, Serializable {
 	    throw new TransportException(e);
 	}
 	v = getPackages(filename, 2);
+	notifyPackageRetrieved();
         return v;
     }
 
@@ -1115,6 +1117,8 @@ public class Spk implements TransportInterface, Serializable {
 		new TransportException(ex, new String("Error retrieving nested package."));
 	    throw inv;
 	}
+	e.setRetrieved(resultSet);
+	notifyEntryRetrieved(e);
 	return resultSet;
     }    
     
@@ -1280,7 +1284,8 @@ public class Spk implements TransportInterface, Serializable {
 		new TransportException(ex, new String("Error retrieving HTML files."));
 	    throw inv;
 	}
-	
+	e.setRetrieved(html);
+	notifyEntryRetrieved(e);
 	return html;
     }
 
@@ -1303,6 +1308,8 @@ public class Spk implements TransportInterface, Serializable {
 	catch (Exception ex) {
 	    throw new TransportException(ex);
 	}
+	e.setRetrieved(textFile);
+	notifyEntryRetrieved(e);
 	return textFile;
     }
     
@@ -1325,6 +1332,8 @@ public class Spk implements TransportInterface, Serializable {
 	catch (Exception ex) {
 	    throw new TransportException(ex);
 	}
+	e.setRetrieved(binFile);
+	notifyEntryRetrieved(e);
 	return binFile;
     }
 
@@ -1380,6 +1389,8 @@ public class Spk implements TransportInterface, Serializable {
 	catch (UnsupportedEncodingException ex) {
 	    ex.printStackTrace();
 	}
+	e.setRetrieved(reference);
+	notifyEntryRetrieved(e);
 	return reference;
     }
     

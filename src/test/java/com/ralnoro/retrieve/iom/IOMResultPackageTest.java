@@ -66,6 +66,7 @@ class IOMResultPackageTest {
         assertEquals(6, iom.getCount());
         assertEquals("Sample package", iom.getDescription());
         assertEquals("Sample abstract", iom.getAbstract());
+        assertEquals(1783179005L, iom.getCreationDateTime());
         assertEquals(1798876800L, iom.getExpirationDateTime());
         int[] types = {Entry.DATASET_ENTRY, Entry.ODSHTML_ENTRY, Entry.TEXT_ENTRY, Entry.BINARY_ENTRY,
             Entry.REFERENCE_ENTRY, Entry.NESTED_PACKAGE_ENTRY};

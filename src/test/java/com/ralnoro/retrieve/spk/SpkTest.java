@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.sql.Types;
+import java.util.Calendar;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -93,6 +94,16 @@ class SpkTest {
         assertEquals("Sample abstract", info.getProperty("ABSTRACT"));
         assertEquals("Physical file path", info.getProperty("PATH IDENTIFIER STRING"));
         assertEquals("/tmp", info.getProperty("PATH"));
+    }
+
+    @Test
+    void givesTheDatePartsOnTheDayClock() throws Exception {
+        Package p = sample();
+        assertArrayEquals(new double[] {2026, Calendar.JULY, 4, 15, 30, 5},
+            new double[] {p.getYear(), p.getMonth(), p.getDay(), p.getHour(), p.getMinutes(), p.getSeconds()});
+        assertArrayEquals(new double[] {2027, Calendar.JANUARY, 2, 8, 0, 0},
+            new double[] {p.getExpirationYear(), p.getExpirationMonth(), p.getExpirationDay(),
+                p.getExpirationHour(), p.getExpirationMinutes(), p.getExpirationSeconds()});
     }
 
     @Test
