@@ -409,8 +409,9 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
     // parameters and return a vector with the newpackage.
     //
     if (pkgtype == 2) {
-      // The nested package inherits this package's workspace and transport settings so it can
-      // retrieve its own entries.
+      // The nested package keeps its own result package and inherits this package's workspace
+      // and transport settings so it can retrieve its own entries.
+      newPackage._resultPackage = resultPackage;
       newPackage.setWorkspace(_workspace);
       newPackage.setTransport(_transport);
       newPackage.setTransportInformation(_transportInformation);

@@ -190,6 +190,7 @@ class IOMResultPackageTest {
         Package nested = (Package) iom.retrieveNestedPackage(new NestedPackage(entry(5))).elementAt(0);
         assertEquals(1, nested.getCount());
         assertEquals("Inner package", nested.getDescription());
+        assertEquals("Inner abstract", nested.getAbstract());
         Entry inner = (Entry) nested.getEntry(0);
         assertEquals(Entry.TEXT_ENTRY, inner.getType());
         assertEquals("inner text\n", text(iom.retrieveInputStream(inner)));
