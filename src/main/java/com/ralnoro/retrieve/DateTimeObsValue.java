@@ -3,6 +3,8 @@ package com.ralnoro.retrieve;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 /**
  * Numeric value read as a SAS date, time or datetime and split into fields for SQL conversion.
@@ -10,7 +12,7 @@ import java.sql.Types;
 public class DateTimeObsValue extends NumericObsValue {
 
     /**
-     * These constants are the offsets and bounds used by calcDateTime, toSQLString and toSQLType.
+     * These constants are the offsets and bounds used by calcDateTime.
      */
     static double JAVA_DATE_EPOCH = 3653.0;
     static long MIN_SASDATE = -138061L;
@@ -210,17 +212,16 @@ public class DateTimeObsValue extends NumericObsValue {
 
         String tempString = null;
         if (this.time) {
-            // The Time(int,int,int) constructor works in local time, so the timestamp adds a
-            // zone-dependent offset.
+            // The date and the timestamp are built as local values from the fields, in any zone.
             Time time = new Time(hour, minute, second);
             if (date) {
-                Timestamp tstamp = new Timestamp(save_date * MAX_SASTIME * 1000 + time.getTime());
+                Timestamp tstamp = Timestamp.valueOf(LocalDateTime.of(year, month, day, hour, minute, second));
                 tempString = tstamp.toString();
             } else {
                 tempString = time.toString();
             }
         } else {
-            java.sql.Date tdate = new java.sql.Date(save_date * MAX_SASTIME * 1000 + ADJ_SASDATE);
+            java.sql.Date tdate = java.sql.Date.valueOf(LocalDate.of(year, month, day));
             tempString = tdate.toString();
         }
         // The result is cut to at most len characters.
@@ -239,18 +240,13 @@ public class DateTimeObsValue extends NumericObsValue {
         if (this.time) {
             Time time = new Time(hour, minute, second);
             if (date) {
-                Timestamp tstamp = new Timestamp(save_date * MAX_SASTIME * 1000 + time.getTime());
+                Timestamp tstamp = Timestamp.valueOf(LocalDateTime.of(year, month, day, hour, minute, second));
                 return tstamp;
             } else {
                 return time;
             }
         } else {
-            // Shift the date by the fixed ADJ_SASDATE offset.
-            long ldate = save_date * MAX_SASTIME * 1000;
-            ldate += ADJ_SASDATE;
-
-
-            java.sql.Date tdate = new java.sql.Date(ldate);
+            java.sql.Date tdate = java.sql.Date.valueOf(LocalDate.of(year, month, day));
             return tdate;
         }
     }

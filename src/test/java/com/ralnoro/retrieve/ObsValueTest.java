@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Types;
+import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 /** Dates read in UTC (the build sets user.timezone). */
@@ -39,6 +40,19 @@ class ObsValueTest {
         assertEquals(1, time.hour);
         assertEquals(2, time.minute);
         assertEquals(5, time.second);
+    }
+
+    @Test
+    void convertsDatesInAnotherZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            check(value(true, false, 18336), "15MAR2010 ", "2010-03-15", "2010-03-15");
+            check(value(true, true, 1909495805), "04JUL2020 15:30:05", "2020-07-04 15:30:05.0", "2020-07-04 15:30:05.0");
+            check(value(true, true, 172144800), "15JUN1965 10:00:00", "1965-06-15 10:00:00.0", "1965-06-15 10:00:00.0");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
