@@ -210,20 +210,7 @@ public class DateTimeObsValue extends NumericObsValue {
             return null;
         }
 
-        String tempString = null;
-        if (this.time) {
-            // The date and the timestamp are built as local values from the fields, in any zone.
-            Time time = new Time(hour, minute, second);
-            if (date) {
-                Timestamp tstamp = Timestamp.valueOf(LocalDateTime.of(year, month, day, hour, minute, second));
-                tempString = tstamp.toString();
-            } else {
-                tempString = time.toString();
-            }
-        } else {
-            java.sql.Date tdate = java.sql.Date.valueOf(LocalDate.of(year, month, day));
-            tempString = tdate.toString();
-        }
+        String tempString = toSQLType().toString();
         // The result is cut to at most len characters.
         if (tempString.length() > len) {
             tempString = tempString.substring(0, len);
@@ -237,13 +224,13 @@ public class DateTimeObsValue extends NumericObsValue {
         if (isMissing()) {
             return null;
         }
+        // The date and the timestamp are built as local values from the fields, in any zone.
         if (this.time) {
-            Time time = new Time(hour, minute, second);
             if (date) {
                 Timestamp tstamp = Timestamp.valueOf(LocalDateTime.of(year, month, day, hour, minute, second));
                 return tstamp;
             } else {
-                return time;
+                return new Time(hour, minute, second);
             }
         } else {
             java.sql.Date tdate = java.sql.Date.valueOf(LocalDate.of(year, month, day));
