@@ -168,7 +168,7 @@ public class DateTimeObsValue extends NumericObsValue {
         }
         if (date) {
             // The date-only path's save_date counts one day more.
-            java.time.LocalDate ymd = java.time.LocalDate.ofEpochDay(time ? save_date : save_date - 1);
+            LocalDate ymd = LocalDate.ofEpochDay(time ? save_date : save_date - 1);
             year = ymd.getYear();
             month = ymd.getMonthValue();
             day = ymd.getDayOfMonth();
