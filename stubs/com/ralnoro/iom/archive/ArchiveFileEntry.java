@@ -4,14 +4,10 @@ package com.ralnoro.iom.archive;
 import com.ralnoro.iom.SAS.IResultPackageFileEntry;
 import com.ralnoro.iom.SAS.StreamOpenMode;
 import com.ralnoro.iom.SASIOMDefs.GenericError;
-import com.ralnoro.retrieve.Encoding;
 import com.ralnoro.retrieve.Entry;
 import com.ralnoro.retrieve.spk.Spk;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -40,12 +36,11 @@ class ArchiveFileEntry extends ServerObject implements IResultPackageFileEntry {
     @Override
     public org.omg.CORBA.Object Open(StreamOpenMode mode, int flags) throws GenericError {
         try {
-            InputStream stream = spk.retrieveInputStream(entry);
             if (entry.getType() == Entry.TEXT_ENTRY) {
-                return new ArchiveTextStream(new BufferedReader(new InputStreamReader(stream, Encoding.getEncoding())));
+                return new ArchiveTextStream(new BufferedReader(spk.retrieveTextFile(entry).getReader()));
             }
-            return new ArchiveBinaryStream(stream);
-        } catch (InvocationTargetException | UnsupportedEncodingException e) {
+            return new ArchiveBinaryStream(spk.retrieveInputStream(entry));
+        } catch (InvocationTargetException e) {
             throw new GenericError("Can't open " + entry.getName() + ": " + e.getMessage());
         }
     }
