@@ -132,15 +132,15 @@ public class DateTimeObsValue extends NumericObsValue {
         double sasdate = numericValue;
 
         if (date & time) {
-            if (!(MIN_SASDATETIME <= sasdate) && sasdate < MAX_SASDATETIME) {
+            if (!(MIN_SASDATETIME <= sasdate && sasdate < MAX_SASDATETIME)) {
                 return;
             }
         } else if (date) {
-            if (!(MIN_SASDATE <= sasdate) && sasdate < MAX_SASDATE) {
+            if (!(MIN_SASDATE <= sasdate && sasdate < MAX_SASDATE)) {
                 return;
             }
         } else {
-            if (!(MIN_SASTIME <= sasdate) && sasdate < MAX_SASTIME) {
+            if (!(MIN_SASTIME <= sasdate && sasdate < MAX_SASTIME)) {
                 return;
             }
         }

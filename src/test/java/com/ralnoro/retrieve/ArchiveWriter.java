@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.FileTime;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -19,6 +20,7 @@ public class ArchiveWriter {
 
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final ZipOutputStream zip = new ZipOutputStream(bytes);
+    private FileTime modified;
 
     /** An archive of the version, with its creation and expiration SAS datetimes and abstract. */
     public ArchiveWriter(int version, double created, double expires, String abstractText, String attributes,
@@ -38,9 +40,16 @@ public class ArchiveWriter {
         entry("PackageMetaData", attributes, nameValue, comment, meta.toByteArray());
     }
 
+    /** Entries written after this carry the time, which puts a timestamp extra field before theirs. */
+    public ArchiveWriter modified(FileTime time) {
+        modified = time;
+        return this;
+    }
+
     public ArchiveWriter entry(String name, String attributes, String nameValue, String comment, byte[] data)
         throws IOException {
         ZipEntry e = new ZipEntry(name);
+        if (modified != null) e.setLastModifiedTime(modified);
         ByteArrayOutputStream extra = new ByteArrayOutputStream();
         field(extra, 0x4780, attributes);
         field(extra, 0x47f0, nameValue);

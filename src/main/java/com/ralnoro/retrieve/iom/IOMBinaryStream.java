@@ -38,8 +38,8 @@ public class IOMBinaryStream extends InputStream {
 	*/
   public long skip(long n) throws IOException {
     // Passes a null array so read() moves past the bytes without copying them; n is cast to int
-    // before use.
-    return read(null, 0, (int)n);
+    // before use. At the end nothing is skipped.
+    return Math.max(read(null, 0, (int)n), 0);
   }
 
   public int read() throws IOException {
@@ -72,13 +72,12 @@ public class IOMBinaryStream extends InputStream {
     int i=0;
     for (i=0; i<len; i++) {
       // When the local chunk is used up, another chunk is fetched. An empty chunk marks the end,
-      // and the count read so far is returned, which may be 0 rather than -1. The next call then
-      // returns -1.
+      // and the count read so far is returned, or -1 if nothing was read. Later calls return -1.
       if (boffset >= blen) {
         getMore();
         if (blen <= 0) {
           eof = true;
-          return i;
+          return (i == 0) ? -1 : i;
         }
       }
       if (b != null) {

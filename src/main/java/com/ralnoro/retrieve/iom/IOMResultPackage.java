@@ -87,9 +87,9 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
 	*/
   public String getAbstract() {
     String abs = super.getAbstract();
-    if (abs == null) {
-      // The abstract is fetched from the server on first use and cached through setAbstract. This
-      // needs _resultPackage to be set.
+    if (abs == null && _resultPackage != null) {
+      // The abstract is fetched from the server on first use and cached through setAbstract. With
+      // no result package (closed, deserialized or not browsed) there is none to fetch.
       abs = _resultPackage.Abstract();
       setAbstract(abs);
     }
@@ -301,6 +301,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       // get the result package
       object = resultPackageService.BrowseResultPackage(_transport, _transportInformation, properties);
       _resultPackage = IResultPackageHelper.narrow(object);
+    } catch (TransportException x) {
+      throw x;
     } catch (BAD_PARAM x) {    
         throw new TransportException(null);
     } catch (Exception ex) {
@@ -426,8 +428,10 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
     // a vector with this package
     //
     this.setEntry(entries);
-		// retrievedPackages counts every browse; the caller gets this package once.
-		retrievedPackages.addElement(this);
+		// retrievedPackages and the caller hold this package once, however often it is browsed.
+		if (!retrievedPackages.contains(this)) {
+			retrievedPackages.addElement(this);
+		}
     Vector v = new Vector(1);
     v.addElement(this);
     return v;
@@ -838,19 +842,17 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
 	*/
   public byte[] retrieveBytes(Entry e) throws TransportException {
 
-    try {
+    try (InputStream stream = retrieveInputStream(e)) {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      InputStream stream = retrieveInputStream(e);
       byte[] bytes = new byte[512];
       int bytelen = 0;
-      // Copies 512 bytes at a time until -1. An IOMBinaryStream may return 0 at its end before
-      // returning -1 on the next call.
+      // Copies 512 bytes at a time until -1; the stream is closed when done or on an error.
       while ((bytelen = stream.read(bytes, 0, bytes.length)) != -1) {
         baos.write(bytes, 0, bytelen);
       }
       return baos.toByteArray();
     } catch (Exception ex) {
-      return  null;
+      throw new TransportException(ex);
     }
   }
 
@@ -870,7 +872,7 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
         return retrieveBinaryFile(e).getInputStream();
       }
     } catch (Exception ex) {
-      return null;
+      throw new TransportException(ex);
     }
  }
 

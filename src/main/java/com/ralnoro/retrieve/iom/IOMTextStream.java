@@ -28,8 +28,8 @@ public class IOMTextStream extends InputStream {
 
 	public long skip(long n) throws IOException {
 		// A null target makes the read loop advance without copying; n above the int range is
-		// truncated by the cast.
-		return read((byte[])null, 0, (int)n);
+		// truncated by the cast. At the end nothing is skipped.
+		return Math.max(read((byte[])null, 0, (int)n), 0);
 	}
 
 	public int read() throws IOException {
@@ -46,7 +46,7 @@ public class IOMTextStream extends InputStream {
 
 	/**
 	 * Copies one byte at a time, refilling from the server when the buffer is drained; a refill
-	 * yielding no bytes sets eof, so later calls return -1.
+	 * yielding no bytes sets eof, and a call that copied nothing, like every later call, returns -1.
 	 */
 	public int read(byte[] b, int off, int len) throws IOException {
 
@@ -59,7 +59,7 @@ public class IOMTextStream extends InputStream {
 				getMore();
 				if (blen <= 0) {
 					eof = true;
-					return i;
+					return (i == 0) ? -1 : i;
 				}
 			}
 			if (b != null) {

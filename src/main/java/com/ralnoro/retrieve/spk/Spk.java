@@ -411,8 +411,8 @@ public class Spk implements TransportInterface, Serializable {
 				extra.read(tempbytes,0,headerLength-4);
 				continue; // read and discarded
 			    }
-			    extra.skip(headerLength-4);
 			}
+			extra.skip(headerLength-4);
 		    } 
 		}
 		
@@ -845,16 +845,16 @@ public class Spk implements TransportInterface, Serializable {
 	
 	try {
 	    File outputfile = nestedPackageFile(filename, name);
-	    InputStream stream = new BufferedInputStream(spk.getInputStream(name));
             outputfile.deleteOnExit();
-	    FileOutputStream fos = new FileOutputStream(outputfile);
+	    try (InputStream stream = new BufferedInputStream(spk.getInputStream(name));
+		 FileOutputStream fos = new FileOutputStream(outputfile)) {
 	    int length = Math.max(stream.available(),1024); // guessing
 	    length = Math.min(length,4096); // don't get carried away either...
 	    byte buffer[] = new byte [length];
 	    while ((length = stream.read(buffer,0,buffer.length)) != -1) {
 		    fos.write(buffer,0,length);
 	    }
-	    fos.close();
+	    }
 	}
 	catch (Exception e) {
 	    throw new TransportException(e);

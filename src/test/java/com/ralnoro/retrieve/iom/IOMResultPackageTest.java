@@ -62,7 +62,10 @@ class IOMResultPackageTest {
         Vector packages = iom.retrievePackage();
         assertEquals(1, packages.size());
         assertSame(iom, packages.elementAt(0));
+        int[] heard = new int[1];
+        iom.addPackageRetrievedListener(event -> heard[0] = event.getNumPackages());
         assertEquals(1, iom.retrievePackage().size());
+        assertEquals(1, heard[0]);
         assertEquals(6, iom.getCount());
         assertEquals("Sample package", iom.getDescription());
         assertEquals("Sample abstract", iom.getAbstract());
@@ -176,6 +179,15 @@ class IOMResultPackageTest {
     }
 
     @Test
+    void readsEmptyFilesToTheirEnd() throws Exception {
+        new ArchiveWriter(2, 0, 0, "", "__desc__='Empty'", null, null)
+            .entry("e.txt", "__type__=txtfile", "").entry("e.bin", "__type__=binfile", "").write(archive);
+        iom.retrievePackage();
+        assertEquals(-1, iom.retrieveTextFile(entry(0)).getReader().read());
+        assertEquals(-1, iom.retrieveBinaryFile(entry(1)).getInputStream().read(new byte[8]));
+    }
+
+    @Test
     void decodesTextAsTheStreamEncodesIt() throws Exception {
         new ArchiveWriter(1, 0, 0, "", null, null, "Latin-1 package")
             .entry("a.txt", "__type__=txtfile", null, null, "caf\u00e9".getBytes(StandardCharsets.ISO_8859_1))
@@ -201,6 +213,7 @@ class IOMResultPackageTest {
         iom.retrievePackage();
         iom.close();
         assertThrows(TransportException.class, () -> iom.retrieveReference(entry(4)));
+        assertNull(iom.getAbstract());
         iom.close();
     }
 

@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.sql.Types;
 import java.util.Calendar;
 import java.util.Properties;
@@ -94,6 +95,11 @@ class SpkTest {
         assertEquals("Sample abstract", info.getProperty("ABSTRACT"));
         assertEquals("Physical file path", info.getProperty("PATH IDENTIFIER STRING"));
         assertEquals("/tmp", info.getProperty("PATH"));
+
+        File stamped = new ArchiveWriter(2, 0, 0, "", "__desc__='Stamped'", null, null)
+            .modified(FileTime.fromMillis(1600000000000L)).entry("a.txt", "__type__=txtfile __desc__='Stamped text'", "x")
+            .write(dir.resolve("stamped.spk").toFile());
+        assertEquals("Stamped text", ((Entry) read(stamped).getEntry(0)).getDescription());
     }
 
     @Test
