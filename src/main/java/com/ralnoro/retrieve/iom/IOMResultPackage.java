@@ -370,27 +370,26 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
         IOMResultPackageEntry rpentry = new IOMResultPackageEntry();
         rpentry.setDescription(entryDescriptions[i]);
 
-        // Maps IOM package types 0-5 to retrieve types 2, 3, 4, 5, 6 and 11. Unknown types keep
-        // the entry's default type. retrieveInputStream treats type 5, which comes from IOM type
-        // 3, as text.
+        // Maps IOM package types 0-5 to the retrieve entry types. Unknown types keep the entry's
+        // default type. retrieveInputStream treats TEXT_ENTRY, which comes from IOM type 3, as text.
         switch (types[i].value()) {
           case 0:
-            rpentry.setType(2);
+            rpentry.setType(Entry.NESTED_PACKAGE_ENTRY);
             break;
           case 1:
-            rpentry.setType(3);
+            rpentry.setType(Entry.ODSHTML_ENTRY);
             break;
           case 2:
-            rpentry.setType(4);
+            rpentry.setType(Entry.DATASET_ENTRY);
             break;
           case 3:
-            rpentry.setType(5);
+            rpentry.setType(Entry.TEXT_ENTRY);
             break;
           case 4:
-            rpentry.setType(6);
+            rpentry.setType(Entry.BINARY_ENTRY);
             break;
           case 5:
-            rpentry.setType(11);
+            rpentry.setType(Entry.REFERENCE_ENTRY);
             break;
           default:
             break;
@@ -865,8 +864,7 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
 	*/
   public InputStream retrieveInputStream(Entry e) throws TransportException {
     try {
-      // type 5 is a text entry
-      if (e.getType() == 5) {
+      if (e.getType() == Entry.TEXT_ENTRY) {
         return retrieveTextFile(e).getInputStream();
       } else {
         return retrieveBinaryFile(e).getInputStream();

@@ -767,13 +767,13 @@ public class Spk implements TransportInterface, Serializable {
 		if (url != null) spkEntry.setUrl(url);
 	    
 		if (type.equals("binfile")) {
-		    spkEntry.setType(6);
+		    spkEntry.setType(Entry.BINARY_ENTRY);
 		}
 		else if (type.equals("catalog")) {
-		    spkEntry.setType(12);
+		    spkEntry.setType(Entry.CATALOG_ENTRY);
 		}
 		else if (type.equals("dataset")) {
-		    spkEntry.setType(4);
+		    spkEntry.setType(Entry.DATASET_ENTRY);
 		    if (nobs != null) {
 			try {
 			    long l = Long.parseLong(nobs);
@@ -784,34 +784,34 @@ public class Spk implements TransportInterface, Serializable {
 		    }
 		}
 		else if (type.equals("dmdb")) {
-		    spkEntry.setType(8);
+		    spkEntry.setType(Entry.DMDB_ENTRY);
 		}
 		else if (type.equals("fdb")) {
-		    spkEntry.setType(9);
+		    spkEntry.setType(Entry.FDB_ENTRY);
 		}
 		else if (type.equals("html")) {
-		    spkEntry.setType(3);
+		    spkEntry.setType(Entry.ODSHTML_ENTRY);
 		}
 		else if (type.equals("mddb")) {
-		    spkEntry.setType(7);
+		    spkEntry.setType(Entry.MDDB_ENTRY);
 		}
 		else if (type.equals("package")) {
-		    spkEntry.setType(2);
+		    spkEntry.setType(Entry.NESTED_PACKAGE_ENTRY);
 		}
 		else if (type.equals("referen")) {
-		    spkEntry.setType(11);
+		    spkEntry.setType(Entry.REFERENCE_ENTRY);
 		}
 		else if (type.equals("txtfile")) {
-		    spkEntry.setType(5);
+		    spkEntry.setType(Entry.TEXT_ENTRY);
 		}
 		else if (type.equals("view")) {
-		    spkEntry.setType(10);
+		    spkEntry.setType(Entry.SQLVIEW_ENTRY);
 		}
 		else if (type.equals("viewer")) {
-		    spkEntry.setType(14);
+		    spkEntry.setType(Entry.VIEWER_ENTRY);
 		}
 		else {
-		    spkEntry.setType(0);
+		    spkEntry.setType(Entry.UNKNOWN_ENTRY);
 		}
 	    } 
 	    spackage.setCount(entries.size());
