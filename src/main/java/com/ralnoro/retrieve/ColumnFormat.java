@@ -66,8 +66,7 @@ public class ColumnFormat {
 		formats.put("SSN", new Integer(Column.INTEGER));
 		formats.put("Z", new Integer(Column.MAYBE_INTEGER));
 
-		// The thirteen language prefixes checked by getIntl. The loop there hard-codes the count
-		// 13, so the array length must stay in step with it.
+		// The thirteen language prefixes checked by getIntl.
 		prefixes = new String[13];
 		prefixes[0] = new String("DAN");
 		prefixes[1] = new String("DES");
@@ -202,7 +201,7 @@ public class ColumnFormat {
 			return Column.NOSUBTYPE;
 		String temp = format.substring(0, 3);
 		int i;
-		for (i = 0; i < 13; i++) {
+		for (i = 0; i < prefixes.length; i++) {
 			if (prefixes[i].equals(temp)) {
 				String suffix = format.substring(3);
 				Integer subtype = (Integer) suffixes.get(suffix);

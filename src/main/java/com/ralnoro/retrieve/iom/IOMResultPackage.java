@@ -542,10 +542,9 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       currentColumn.setInformat(rsm.getColumnInformatName(ci));
       currentColumn.setLabel(rsm.getColumnLabel(ci));
       
-      // 1 = numeric column, 2 = character column
       int columnType = rsm.getColumnType(ci);
-      // Date and time types count as numeric (1). Character types fall through to default and
-      // become character (2), as does any other type.
+      // Date and time types count as numeric. Character types fall through to default and
+      // become character, as does any other type.
       switch (columnType) {      
         case Types.BIT:
         case Types.TINYINT:
@@ -558,7 +557,7 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
         case Types.DATE:
         case Types.TIME:
         case Types.TIMESTAMP:
-          currentColumn.setType((byte)1);   
+          currentColumn.setType((byte)Column.NUMERIC);   
           break;
    
         case Types.CHAR:
@@ -566,7 +565,7 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
         case Types.LONGVARCHAR:
 
         default:
-          currentColumn.setType((byte)2);   
+          currentColumn.setType((byte)Column.CHARACTER);   
           break;
       }
 

@@ -43,6 +43,7 @@ import java.util.StringTokenizer;
 import java.util.TimeZone;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Spk implements the TransportInterface interface for all types of SPK-related
@@ -282,7 +283,7 @@ public class Spk implements TransportInterface, Serializable {
     
 	try {
 
-	    SpkZipTable spk = new SpkZipTable (filename, pkgtype == 2 ? 5 : 1);	
+	    SpkZipTable spk = new SpkZipTable (filename, pkgtype == 2 ? ZipFile.OPEN_READ | ZipFile.OPEN_DELETE : ZipFile.OPEN_READ);	
 	    spackage.setType(pkgtype);
 	    
 	    spackage.setZipTable(spk);
@@ -1182,7 +1183,7 @@ public class Spk implements TransportInterface, Serializable {
 			boolean doNotTranscode = false;
 			if (version >= 33) {
 			    int nFlags = columns[y].getNFlags();
-			    if ((nFlags & 2048) != 0) doNotTranscode = true;
+			    if ((nFlags & Column.NOT_TRANSCODED) != 0) doNotTranscode = true;
 			}
 		 
 			if (doNotTranscode) {
