@@ -20,8 +20,7 @@ public class CharacterObsValue extends ObsValue {
 
     @Override
     public Object toSQLType() {
-        String temp = charValue;
-        return temp;
+        return charValue;
     }
 
     @Override
@@ -33,7 +32,7 @@ public class CharacterObsValue extends ObsValue {
         if (temp.length() > len) {
             temp = temp.substring(0, len);
         }
-        return new String(temp);
+        return temp;
     }
 
     public String getString() {

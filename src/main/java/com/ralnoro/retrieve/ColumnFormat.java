@@ -68,19 +68,19 @@ public class ColumnFormat {
 
 		// The thirteen language prefixes checked by getIntl.
 		prefixes = new String[13];
-		prefixes[0] = new String("DAN");
-		prefixes[1] = new String("DES");
-		prefixes[2] = new String("DEU");
-		prefixes[3] = new String("ESP");
-		prefixes[4] = new String("EUR");
-		prefixes[5] = new String("FIN");
-		prefixes[6] = new String("FRA");
-		prefixes[7] = new String("FRS");
-		prefixes[8] = new String("ITA");
-		prefixes[9] = new String("NLD");
-		prefixes[10] = new String("NOR");
-		prefixes[11] = new String("PTG");
-		prefixes[12] = new String("SVE");
+		prefixes[0] = "DAN";
+		prefixes[1] = "DES";
+		prefixes[2] = "DEU";
+		prefixes[3] = "ESP";
+		prefixes[4] = "EUR";
+		prefixes[5] = "FIN";
+		prefixes[6] = "FRA";
+		prefixes[7] = "FRS";
+		prefixes[8] = "ITA";
+		prefixes[9] = "NLD";
+		prefixes[10] = "NOR";
+		prefixes[11] = "PTG";
+		prefixes[12] = "SVE";
 
 		// Keyed by the rest of the name after the language prefix.
 		suffixes = new Hashtable();
@@ -135,8 +135,7 @@ public class ColumnFormat {
 		}
 		if (subtype != Column.NOSUBTYPE)
 			return subtype;
-		subtype = getIntl(inname);
-		return subtype;
+		return getIntl(inname);
 	}
 
 

@@ -19,8 +19,8 @@ public class DateTimeObsValue extends NumericObsValue {
     static long MAX_SASDATE = 6589338L;
 
 
-    static long MIN_SASTIME = (long) 0;
-    static long MAX_SASTIME = (long) 86400;
+    static long MIN_SASTIME = 0;
+    static long MAX_SASTIME = 86400;
 
     static double JAVA_DATETIME_EPOCH = 315619200000.0;
     static double MIN_SASDATETIME = -11928470400.0;
@@ -192,14 +192,14 @@ public class DateTimeObsValue extends NumericObsValue {
         }
         if (time) {
             if (hour < 10)
-                outString = outString + new String("0");
-            outString = outString + new String(hour + ":");
+                outString = outString + "0";
+            outString = outString + hour + ":";
             if (minute < 10)
-                outString = outString + new String("0");
-            outString = outString + new String(minute + ":");
+                outString = outString + "0";
+            outString = outString + minute + ":";
 
             if (second < 10)
-                outString = outString + new String("0");
+                outString = outString + "0";
             outString = outString + String.valueOf(second);
         }
         return outString;
@@ -227,14 +227,12 @@ public class DateTimeObsValue extends NumericObsValue {
         // The date and the timestamp are built as local values from the fields, in any zone.
         if (this.time) {
             if (date) {
-                Timestamp tstamp = Timestamp.valueOf(LocalDateTime.of(year, month, day, hour, minute, second));
-                return tstamp;
+                return Timestamp.valueOf(LocalDateTime.of(year, month, day, hour, minute, second));
             } else {
                 return new Time(hour, minute, second);
             }
         } else {
-            java.sql.Date tdate = java.sql.Date.valueOf(LocalDate.of(year, month, day));
-            return tdate;
+            return java.sql.Date.valueOf(LocalDate.of(year, month, day));
         }
     }
 

@@ -23,7 +23,7 @@ public class NumericObsValue
 	toString()
 	{
 		if (missing) return ".";
-		return new String(""+numericValue);
+		return ""+numericValue;
 	}
 
 
@@ -40,15 +40,13 @@ public class NumericObsValue
 
 				{
 				// The cast truncates toward zero, so 2.9 becomes 2 and -2.9 becomes -2.
-				Integer itemp = new Integer((int)numericValue);
-			  return itemp;
+				return new Integer((int)numericValue);
 				}
 
 			default:
 
 			  {
-				Double temp = new Double(numericValue);
-			  return temp;
+				return new Double(numericValue);
 			  }
 		}// switch
 
@@ -70,12 +68,11 @@ public class NumericObsValue
 			case Types.INTEGER:
 			case Types.SMALLINT:  
 			
-				int temp = (int)numericValue;
-				tempString =  new String(""+temp);
+				tempString = ""+(int)numericValue;
 				break;
 
 			default:
-				tempString = new String(""+numericValue);
+				tempString = ""+numericValue;
 				break;
 		}// switch
 

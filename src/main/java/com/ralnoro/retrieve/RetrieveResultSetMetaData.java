@@ -149,9 +149,7 @@ public class RetrieveResultSetMetaData
     	throws SQLException
     {
 		// Also unchecked; column 0 or a value past the array fails with an array exception.
-		int type = columns[column-1].getSQLType();
-
-		return type;
+		return columns[column-1].getSQLType();
     }
     
     

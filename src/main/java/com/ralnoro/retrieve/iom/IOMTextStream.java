@@ -29,7 +29,7 @@ public class IOMTextStream extends InputStream {
 	public long skip(long n) throws IOException {
 		// A null target makes the read loop advance without copying; n above the int range is
 		// truncated by the cast. At the end nothing is skipped.
-		return Math.max(read((byte[])null, 0, (int)n), 0);
+		return Math.max(read(null, 0, (int)n), 0);
 	}
 
 	public int read() throws IOException {
@@ -91,7 +91,7 @@ public class IOMTextStream extends InputStream {
 	// read from server more bytes
 	private void getMore() throws IOException {
 
-		String txtIn = new String();
+		String txtIn = "";
 		LongSeqHolder truncLines = new LongSeqHolder();
 		StringSeqHolder textLines = new StringSeqHolder();
 
