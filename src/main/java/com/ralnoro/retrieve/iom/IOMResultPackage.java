@@ -498,8 +498,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       throw new TransportException(null, "Invalid data set name.");
     }
 
-    IDataService _rio = _workspace.DataService();
-    MVAConnection connection = new MVAConnection(_rio, _transportProperties);
+    IDataService dataService = _workspace.DataService();
+    MVAConnection connection = new MVAConnection(dataService, _transportProperties);
     if (connection == null) {
       return null;
     }
@@ -756,8 +756,7 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       e.setNameValue(he.NameValues());
 
     } catch (Exception ex) {
-      TransportException inv = new TransportException(ex, new String("Error retrieving HTML files."));
-      throw inv;
+      throw new TransportException(ex, "Error retrieving HTML files.");
     }
     e.setRetrieved(html);
     notifyEntryRetrieved(e);

@@ -111,8 +111,6 @@ public class Spk implements TransportInterface, Serializable {
      */
     public Properties getServerInfo() throws TransportException {
     
-	Properties properties = null;
-	
 	try {
 	
 	    SpkZipTable spk = new SpkZipTable(_filename);	
@@ -120,8 +118,7 @@ public class Spk implements TransportInterface, Serializable {
 	    if (metadata == null) throw new TransportException(null, "no package metadata");
 	    
 	    DataInputStream dis = new DataInputStream(spk.getInputStream("PackageMetaData"));
-	    properties = getSpkPackageMetaData(dis);
-	    return properties;
+	    return getSpkPackageMetaData(dis);
 	}
 	catch (Exception e) {
 	    throw new TransportException(null, e.getMessage());	
@@ -310,7 +307,7 @@ public class Spk implements TransportInterface, Serializable {
 	    TimeZone tz = TimeZone.getTimeZone("GMT");
 	    Calendar cal = Calendar.getInstance(tz);
 	    
-	    createtime = (createtime * (double) 1000) - java_datetime_epoch;
+	    createtime = (createtime * 1000) - java_datetime_epoch;
 	    cal.setTime(new Date(Math.round(createtime)));
 	    
 	    spackage.setYear(cal.get(Calendar.YEAR));
@@ -320,7 +317,7 @@ public class Spk implements TransportInterface, Serializable {
 	    spackage.setMinutes(cal.get(Calendar.MINUTE));
 	    spackage.setSeconds(cal.get(Calendar.SECOND));
 
-	    expiretime = (expiretime * (double) 1000) - java_datetime_epoch;
+	    expiretime = (expiretime * 1000) - java_datetime_epoch;
 	    cal.setTime(new Date(Math.round(expiretime)));
 	    
 	    spackage.setExpirationYear(cal.get(Calendar.YEAR));
@@ -380,8 +377,8 @@ public class Spk implements TransportInterface, Serializable {
 			    notSAS = true;
 			}
 			
-			int nextlen1 = (int)header[2];
-			int nextlen0 = (int)header[3]; 
+			int nextlen1 = header[2];
+			int nextlen0 = header[3]; 
 			nextlen0 = nextlen0 << 8;
 			nextlen0 = nextlen0 & 0x0000FF00;
 			nextlen1 = nextlen1 & 0x000000FF;
@@ -842,7 +839,7 @@ public class Spk implements TransportInterface, Serializable {
 	SpkEntry nestedEntry = (SpkEntry) nestedPackage.getEntry();
 	String name = nestedEntry.getName();
 	SpkZipTable spk = (SpkZipTable) nestedEntry.getZipTable();
-	String filename = new String(_directory + name);
+	String filename = _directory + name;
 	
 	try {
 	    File outputfile = nestedPackageFile(filename, name);
@@ -1114,9 +1111,7 @@ public class Spk implements TransportInterface, Serializable {
 	    }
 	}
 	catch (IOException ex) {
-	    TransportException inv =  
-		new TransportException(ex, new String("Error retrieving nested package."));
-	    throw inv;
+	    throw new TransportException(ex, "Error retrieving nested package.");
 	}
 	e.setRetrieved(resultSet);
 	notifyEntryRetrieved(e);
@@ -1211,9 +1206,7 @@ public class Spk implements TransportInterface, Serializable {
 	    catch (EOFException ioe) {}
 	}
 	catch (IOException ex) {
-	    TransportException inv =  
-		new TransportException(ex, new String("Error retrieving data set."));
-	    throw inv;
+	    throw new TransportException(ex, "Error retrieving data set.");
 	}   
 	return v;
     }
@@ -1281,9 +1274,7 @@ public class Spk implements TransportInterface, Serializable {
 	}
 	catch (Exception ex) {
 	    ex.printStackTrace();
-	    TransportException inv =  
-		new TransportException(ex, new String("Error retrieving HTML files."));
-	    throw inv;
+	    throw new TransportException(ex, "Error retrieving HTML files.");
 	}
 	e.setRetrieved(html);
 	notifyEntryRetrieved(e);
@@ -1348,8 +1339,7 @@ public class Spk implements TransportInterface, Serializable {
     public byte[] retrieveBytes(Entry e) throws TransportException {  
 	SpkEntry se = (SpkEntry) e; 
 	SpkZipTable spk = (SpkZipTable) se.getZipTable(); 
-	byte[] buffer = (byte[]) spk.get(se.getName());
-	return buffer;
+	return (byte[]) spk.get(se.getName());
     }
 
     /**
