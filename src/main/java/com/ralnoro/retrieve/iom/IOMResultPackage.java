@@ -848,6 +848,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
         baos.write(bytes, 0, bytelen);
       }
       return baos.toByteArray();
+    } catch (TransportException ex) {
+      throw ex;
     } catch (Exception ex) {
       throw new TransportException(ex);
     }
@@ -867,6 +869,8 @@ public class IOMResultPackage extends com.ralnoro.retrieve.Package implements Tr
       } else {
         return retrieveBinaryFile(e).getInputStream();
       }
+    } catch (TransportException ex) {
+      throw ex;
     } catch (Exception ex) {
       throw new TransportException(ex);
     }
